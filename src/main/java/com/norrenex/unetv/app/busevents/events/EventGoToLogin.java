@@ -1,0 +1,4 @@
+package com.norrenex.unetv.app.busevents.events;
+
+public class EventGoToLogin {
+}

@@ -1,0 +1,5 @@
+package com.norrenex.unetv.app.busevents.events;
+
+public class EventSplashActivityFinish {
+
+}

@@ -1,0 +1,44 @@
+package com.norrenex.unetv.app.utils;
+
+import android.content.Context;
+
+import com.norrenex.unetv.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.apache.commons.lang3.text.WordUtils;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+
+public class DateFormatUtils {
+    public static final String DATE_FORMAT_DAY_OF_THE_WEEK = "EEE";
+    public static final String DATE_FORMAT_DAY = "dd";
+    public static final String DATE_FORMAT_MOUND = "MMM";
+    public static final String DATE_FORMAT_TIME = "hha";
+    public static final String DATE_FORMAT_HOUR_MIN = "HH:mm";
+    public static final String DATE_FORMAT = "MMM dd yyyy hh:mm:ss:SSSa";
+    private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    private static final SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    private static final SimpleDateFormat sdf3 = new SimpleDateFormat("dd/MM/yyyy");
+    private static final SimpleDateFormat sdf4 = new SimpleDateFormat("ddd MM yyyy");
+
+
+    public static String parseTokenFormat(long time) {
+        return sdf.format(new Date(time));
+    }
+
+    public static String parseTokenFormat(String time) throws ParseException {
+        final Date temp = sdf2.parse(time);
+        return sdf3.format(temp);
+    }
+
+    public static String getDayOfTheWeek(int day, Context context) {
+        DateTime date = DateTime.now().plusDays(day);
+        String daysOfWeek = WordUtils.capitalize(date.toString(DateTimeFormat.forPattern(DATE_FORMAT_DAY_OF_THE_WEEK).withLocale(new Locale("es", "ES"))));
+        return (context.getString(R.string.text_day_of_week, daysOfWeek, "" + date.getDayOfMonth()));
+    }
+
+}
