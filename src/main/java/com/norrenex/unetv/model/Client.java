@@ -18,7 +18,7 @@ import org.ksoap2.serialization.SoapObject;
 public class Client implements Serializable{
 
 	private static final long serialVersionUID = -24324423783394L;
-	private static String USER_SAVED_FILE_NAME = "client_saved";
+	public static final String USER_SAVED_FILE_NAME = "client_saved";
 
 	private static Client instance = null;
 

@@ -29,6 +29,6 @@ public class PlayerUtils {
                 .setClass(context.getApplicationContext(), PlayerActivity.class);
         intent.putExtra("channel", channel);
         intent.putExtra(Program.PROGRAM, program);
-        ((Activity)context).startActivityForResult(intent, -1);
+        ((Activity)context).startActivityForResult(intent, 0);
     }
 }
