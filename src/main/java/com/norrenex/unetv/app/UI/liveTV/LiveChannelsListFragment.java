@@ -195,6 +195,10 @@ public class LiveChannelsListFragment extends BaseLoginFragment {
             mAdapter.addData(list);
         }
         updateEntryMessage();
+        // Rows filled while another screen was on top (the first-start tutorial) missed the cache event.
+        if (mAdapter.getCount() > 0) {
+            onChacheEvent(new EventUpdateCacheForTodayFinish());
+        }
     }
 
     @Override
