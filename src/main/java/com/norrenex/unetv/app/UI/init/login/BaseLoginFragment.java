@@ -70,6 +70,7 @@ public class BaseLoginFragment extends BaseRequestFragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                BusProvider.getInstance().postOnUIThread(new EventProgressDialog(false), getActivity());
                                 ((BaseActivity) getActivity()).handleApiError(e);
                             }
 
@@ -112,6 +113,10 @@ public class BaseLoginFragment extends BaseRequestFragment {
                                 BusProvider.getInstance().postOnUIThread(new LoginEvent(), getActivity());
                                 ((ActivityMain) getActivity()).setInLogin(true);
                                 BusProvider.getInstance().postOnUIThread(new EventProgressDialog(false), getActivity());
+                                if (isLoginFragment) {
+                                    GTMUtils.pushUserLogged(user_response.getWebid());
+                                    ((UneTVApp) getActivity().getApplication()).MATLogin(user_response);
+                                }
                                 if (isBackground && liveChannel != null) {
                                     PlayerUtils.showLiveTvPlayer(liveChannel, getActivity());
                                     if (isLoginFragment) {
@@ -119,10 +124,6 @@ public class BaseLoginFragment extends BaseRequestFragment {
                                     }
                                 } else {
                                     ((ActivityMain) getActivity()).onNavigationDrawerItemSelected(0);
-                                }
-                                if (isLoginFragment) {
-                                    GTMUtils.pushUserLogged(user_response.getWebid());
-                                    ((UneTVApp) getActivity().getApplication()).MATLogin(user_response);
                                 }
                             }
 
