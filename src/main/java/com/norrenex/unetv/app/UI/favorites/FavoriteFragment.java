@@ -135,7 +135,7 @@ public class FavoriteFragment extends BaseRequestFragment {
                                     if (FavoriteSingleton.getInstance(getActivity()).isFavorite(channel)) {
                                         FavoriteSingleton.getInstance(getActivity()).removeChannel(channel);
                                         mAdapter.removeItem(position);
-                                        channels.remove(channel);
+                                        mAdapter.notifyDataSetChanged();
 
                                         SnackbarManager.show(
                                                 Snackbar.with(getActivity())
@@ -147,11 +147,8 @@ public class FavoriteFragment extends BaseRequestFragment {
                                                             public void onActionClicked(Snackbar snackbar) {
 
                                                                 // Undo reinserts at the captured index, even if rows
-                                                                // changed since. channels gets the channel appended
-                                                                // at its end, so its order can differ from the
-                                                                // adapter's.
+                                                                // changed since.
                                                                 mAdapter.addItem(position, channel);
-                                                                channels.add(channel);
 
                                                                 if (mAdapter.getCount() > 0) {
                                                                     rLFrgFavoriteEntry.setVisibility(View.GONE);

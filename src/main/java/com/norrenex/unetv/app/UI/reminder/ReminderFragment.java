@@ -142,12 +142,10 @@ public class ReminderFragment extends BaseRequestFragment {
                                                 rLEntry.setVisibility(View.GONE);
                                                 lVReminderList.setVisibility(View.VISIBLE);
                                             }
-                                            // Undo writes to storage only if the reminder is not
-                                            // already stored, so no duplicate is added.
-                                            if (!ReminerSingleton.getInstance(getActivity()).isReminder(reminder)) {
-                                                //Add to bd
-                                                ReminerSingleton.getInstance(getActivity()).addReminder(reminder);
-                                            }
+                                            // The adapter's list is the stored one, so the row put
+                                            // back is in it again: write it and set the alarm again.
+                                            ReminerSingleton.getInstance(getActivity()).saveReminders(reminders);
+                                            reminder.setAlarm(getActivity());
                                         }
                                     })
                                     .duration(Snackbar.SnackbarDuration.LENGTH_SHORT) // make it shorter

@@ -88,9 +88,9 @@ public class FavoriteSingleton {
     }
 
     public void removeChannel(Channel channel) {
-        // First removes by Channel.equals from the cached list, then by IPTV id from the stored
-        // list. The second step saves only if a match is still there.
-        getFavorites().remove(channel);
+        // First removes by IPTV id from the stored list and saves it, then by Channel.equals from
+        // the cached list, which is mostly that same list.
         FavoriteFileManager.getCurrentsFavorites(context).removeChannel(context,channel);
+        getFavorites().remove(channel);
     }
 }
