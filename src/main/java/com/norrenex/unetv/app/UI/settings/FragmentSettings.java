@@ -85,6 +85,7 @@ public class FragmentSettings extends Fragment
         this.sReminderTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                reminderClickTime(i);
                 if (adapterView.isDirty()) {
                     // The selected row view is cast to TextView, which holds for
                     // simple_spinner_item rows.
