@@ -42,18 +42,20 @@ public class StoresTest extends AppTest {
 
         favorites.addChannel(new Channel("Canal Andino", 26601, 101));
         favorites.addChannel(new Channel("Teleríos", 26602, 102));
-        favorites.addChannel(new Channel("Cine Montaña", 26665, 103));
+        Channel cine = new Channel("Cine Montaña", 26665, 103);
+        favorites.addChannel(cine);
         assertTrue(favorites.isFavorite(new Channel("Canal Andino", 26601, 101)));
         assertFalse(favorites.isFavorite(new Channel("Deportes Cóndor", 26610, 104)));
         // Removed as the favorites screen does, with the guide's own object for the channel.
         favorites.removeChannel(new Channel("Teleríos", 26602, 102));
         assertFalse(favorites.isFavorite(new Channel("Teleríos", 26602, 102)));
+        // And as the channel screen's box does, with the very object it stored.
+        favorites.removeChannel(cine);
 
         newProcess();
         List<Channel> read = FavoriteSingleton.getInstance(app).getFavorites();
-        assertEquals(2, read.size());
+        assertEquals(1, read.size());
         assertEquals("Canal Andino", read.get(0).getName());
-        assertEquals("Cine Montaña", read.get(1).getName());
     }
 
     @Test
