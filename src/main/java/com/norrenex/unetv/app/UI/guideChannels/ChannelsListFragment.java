@@ -196,8 +196,10 @@ public class ChannelsListFragment extends BaseRequestFragment {
         // Actualizar favoritos.
         if (getArguments().containsKey(IS_FAVORITE) && getArguments().getBoolean(IS_FAVORITE)) {
             // Resubmits the last channel list each time the fragment resumes, only in favorites
-            // mode.
+            // mode, and shows the entry layout or the list for the new count.
             mAdapter.addData(channels);
+            rLFrgChannelListEntry.setVisibility(mAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+            lVFrgChannelsList.setVisibility(mAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
         }
     }
 
