@@ -74,10 +74,11 @@ public class ProgramTest extends AppTest {
     public void programsOfAnHour() {
         ArrayList<Program> day = new ArrayList<>(Arrays.asList(program("Magazin", "07:00", "08:00"),
                 program("Titulares", "08:00", "08:30"), program("Noticiero", "08:30", "08:45"),
-                program("Clima", "08:45", "08:55"), program("Entrevista", "09:00", "10:00")));
+                program("Clima", "08:45", "09:00"), program("Entrevista", "09:00", "10:00")));
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2015, 1, 5, 20, 40).getMillis());
 
-        // The current hour: what is on air and what is still to come; ended ones are left out.
+        // The current hour: what is on air and what is still to come, even when it ends in a later hour; ended ones
+        // are left out.
         assertEquals(List.of("Noticiero", "Clima", "Entrevista"), titles(Program.getProgramsInCurrentHour(day,
                 DateTime.now())));
         // A later hour chosen in the guide: what starts in it or later.

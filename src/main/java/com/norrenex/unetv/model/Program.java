@@ -165,9 +165,8 @@ public class Program implements Serializable {
 
     /**
      * Compares hour of day only, never the date. A program is kept if it starts in the reference
-     * hour (when that is the current hour, only while online or if its end minute is past the
-     * current minute), if it starts in a later hour, or if it started earlier, is online and ends
-     * after the reference time.
+     * hour (when that is the current hour, only while it has not ended), if it starts in a later
+     * hour, or if it started earlier, is online and ends after the reference time.
      */
     public static ArrayList<Program> getProgramsInCurrentHour(ArrayList<Program> AllPrograms, DateTime dateToReferent) {
 
@@ -180,7 +179,7 @@ public class Program implements Serializable {
                     result.add(program);
                 }else{
                     if(dateToReferent.getHourOfDay() == DateTime.now().getHourOfDay()){
-                        if(program.getFinalDateTime().getMinuteOfHour() > DateTime.now().getMinuteOfHour()){
+                        if(program.getFinalDateTime().isAfterNow()){
                             result.add(program);
                         }
                     }else {

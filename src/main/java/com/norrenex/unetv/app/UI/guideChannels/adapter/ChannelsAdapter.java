@@ -117,7 +117,7 @@ public class ChannelsAdapter extends BaseAdapter {
 
             // Only the hour of day is compared, not the date. With reference 14:xx, a program
             // starting at 14:10 is kept if it is online. Otherwise it is kept only if the
-            // reference is a different hour from now, or if it ends at a later minute than now.
+            // reference is a different hour from now, or if it has not ended yet.
             if (programaAux.getInitialDateTime().getHourOfDay() == dateToReferent.getHourOfDay()) {
 
                 if(programaAux.isProgramOnline()){
@@ -126,9 +126,7 @@ public class ChannelsAdapter extends BaseAdapter {
 
                     if(dateToReferent.getHourOfDay() == DateTime.now().getHourOfDay()) {
 
-                        // Only minutes are compared, e.g. now 14:20 and end 14:35 gives 35 > 20,
-                        // so the program is kept.
-                        if (programaAux.getFinalDateTime().getMinuteOfHour() > DateTime.now().getMinuteOfHour()) {
+                        if (programaAux.getFinalDateTime().isAfterNow()) {
                             programsFilter.add(programaAux);
                         }
                     }else {
