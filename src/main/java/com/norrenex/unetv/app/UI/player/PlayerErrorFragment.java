@@ -14,7 +14,6 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.norrenex.unetv.R;
-import com.norrenex.unetv.app.UI.ActivityMain;
 import com.norrenex.unetv.app.UI.base.BaseRequestFragment;
 import com.norrenex.unetv.app.UI.init.login.WebViewFragment;
 import com.norrenex.unetv.app.busevents.BusProvider;
@@ -55,12 +54,9 @@ public class PlayerErrorFragment extends BaseRequestFragment {
 
     }
 
-    /**
-     * Assumes the host is ActivityMain; any other host makes this cast throw.
-     */
     @OnClick(R.id.bTFrgPlayerErrorChangePassword)
     public void gotoChangepPassword() {
-        ((ActivityMain)getActivity()).navigateToLowLevel(WebViewFragment.newInstance(getString(R.string.url_forgot_password)), getString(R.string.fragment_web_view_title_password));
+        ((PlayerActivity)getActivity()).navigateToLowLevel(WebViewFragment.newInstance(getString(R.string.url_forgot_password)), getString(R.string.fragment_web_view_title_password));
     }
 
     private SessionsUserAdapter mAdapter;
@@ -70,7 +66,8 @@ public class PlayerErrorFragment extends BaseRequestFragment {
      */
     private void clouseAllSessions(){
 
-        for (Entity entity: mAdapter.getItems() ) {
+        // A copy: cancelSession removes each session from the adapter's list.
+        for (Entity entity: new ArrayList<>(mAdapter.getItems())) {
             mAdapter.cancelSession(entity);
         }
         BusProvider.getInstance().postOnUIThread(new LoginScreamEvent(),getActivity());

@@ -255,9 +255,9 @@ public class PlayerFragment extends BaseRequestFragment {
     @Override
     public void onPause() {
         super.onPause();
+        // Only the channels whose PLAY initViews reports: a STOP for others restarts them.
         if (ClientSingleton.getInstance(getActivity()).getClient() != null
-                && channel.getType().equals(LiveChannel.LiveChannelType.CHANNEL_TOKEN)
-                || channel.getType().equals(LiveChannel.LiveChannelType.CHANNEL_TOKEN_PREMIUM)) {
+                && channel.getType().equals(LiveChannel.LiveChannelType.CHANNEL_TOKEN_PREMIUM)) {
             validateNumUsersService(STOP);
         }
     }

@@ -312,9 +312,8 @@ public class LiveChannelsAdapter extends BaseAdapter {
                 .subscribe(new Observer<Response>() {
                     @Override
                     public void onCompleted() {
-                        if (SettingsUtils.getPreferenceValidGeoTarget(context)) {
-                            validateChannel(channel);
-                        }
+                        // Plays the channel, or shows the geo alert for an invalid answer.
+                        validateChannel(channel);
                     }
 
                     @Override
