@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -65,6 +66,13 @@ public class PlayChannelTest extends AppTest {
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals("Estoy viendo Canal Andino",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // Landscape (the player handles its own rotation): the video alone, without the info panel and the toolbar.
+        Configuration landscape = new Configuration(player.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        player.onConfigurationChanged(landscape);
+        assertEquals(View.GONE, screen.findViewById(R.id.lLFragmentPlayerVideoInfo).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.toolbar).getVisibility());
 
         // A token channel plays its URL with the token that tokengen.php gives for its path.
         PlayerActivity tokenPlayer = play(activity, 4);
