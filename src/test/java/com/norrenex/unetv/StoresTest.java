@@ -9,10 +9,13 @@ import com.norrenex.unetv.app.utils.FileManager.ClientSingleton;
 import com.norrenex.unetv.app.utils.FileManager.FavoriteSingleton;
 import com.norrenex.unetv.app.utils.FileManager.ReminerSingleton;
 import com.norrenex.unetv.model.Channel;
+import com.norrenex.unetv.model.ChannelsOfTheDay;
 import com.norrenex.unetv.model.Client;
 import com.norrenex.unetv.model.Program;
 import com.norrenex.unetv.model.Reminder;
+import com.norrenex.unetv.model.Today;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,7 +24,7 @@ import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Test;
 
-/** The favorites, reminders and client stores, and what a fresh process reads back from their files. */
+/** The favorites, reminders, client and saved-guide stores, and what a fresh process reads back from their files. */
 public class StoresTest extends AppTest {
 
     @After
@@ -106,5 +109,14 @@ public class StoresTest extends AppTest {
 
         newProcess();
         assertNull(ClientSingleton.getInstance(app).getClient());
+    }
+
+    @Test
+    public void aSavedGuideIsTodaysOnlyWithinTwelveHoursOnTheSameDay() {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2015, 2, 5, 21, 0).getMillis());
+        new Today(new DateTime(2015, 1, 5, 21, 0), new ArrayList<Channel>()).saveChannels(app);
+        assertTrue(ChannelsOfTheDay.getInstance(app).validateCacheTodayChannels());
+        new Today(new DateTime(2015, 2, 5, 20, 0), new ArrayList<Channel>()).saveChannels(app);
+        assertFalse(ChannelsOfTheDay.getInstance(app).validateCacheTodayChannels());
     }
 }

@@ -56,8 +56,8 @@ public class ChannelsOfTheDay {
     }
 
     /**
-     * Starts as true. It turns false only when the cached Today has a last update whose day of
-     * month equals the current one.
+     * Starts as true. It turns false only when the cached Today was last updated less than 12
+     * hours ago, on the current day of month.
      */
     public boolean validateCacheTodayChannels(){
         boolean isValidateChannel = true;
@@ -65,7 +65,7 @@ public class ChannelsOfTheDay {
         if(Today.getCurrentsChannels(context)!=null) {
             DateTime lastUpdatedINcache = Today.getCurrentsChannels(context).getLastUpdate();
             if(lastUpdatedINcache!=null){
-                if(!lastUpdatedINcache.isAfter(lastUpdatedINcache.plusHours(12)) &&
+                if(!DateTime.now().isAfter(lastUpdatedINcache.plusHours(12)) &&
                         Today.getCurrentsChannels(context).getLastUpdate().getDayOfMonth() == DateTime.now().getDayOfMonth()){
                     isValidateChannel = false;
                 }
@@ -77,7 +77,7 @@ public class ChannelsOfTheDay {
 
     /**
      * Parses the body, replaces the in-memory list and saves it with the current time as its last
-     * update. A later validate call on the same day therefore returns false.
+     * update. A later validate call within 12 hours on the same day therefore returns false.
      */
     public ArrayList<Channel> parcelChannelsResponseAndSaveInFile(Response channelsResponse){
         channels = XMLEpgParser.parseEpgByDay(ResponseUtils.getStringBodyResponse(channelsResponse));
