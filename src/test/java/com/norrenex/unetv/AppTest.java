@@ -19,6 +19,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,6 +57,12 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         // Like a device without Google Play services: no advertising-id service to bind.
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /** A test may fix the clock; the next one runs on the real one. */
+    @After
+    public void realClock() {
+        DateTimeUtils.setCurrentMillisSystem();
     }
 
     /**

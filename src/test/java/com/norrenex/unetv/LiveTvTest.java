@@ -25,7 +25,6 @@ import java.util.Arrays;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,11 +35,6 @@ public class LiveTvTest extends AppTest {
     @Before
     public void halfPastTen() {
         DateTimeUtils.setCurrentMillisFixed(DateTime.now().withTime(10, 30, 0, 0).getMillis());
-    }
-
-    @After
-    public void realTime() {
-        DateTimeUtils.setCurrentMillisSystem();
     }
 
     @Test

@@ -43,8 +43,7 @@ public class PlayChannelTest extends AppTest {
     }
 
     @After
-    public void realTime() {
-        DateTimeUtils.setCurrentMillisSystem();
+    public void allIpsAllowed() {
         System.clearProperty("backend.allowed_ips");
     }
 

@@ -14,16 +14,10 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
-import org.junit.After;
 import org.junit.Test;
 
 /** Program's time rules: the times the guide gives, on air, progress, now and the programs of an hour. */
 public class ProgramTest extends AppTest {
-
-    @After
-    public void realClock() {
-        DateTimeUtils.setCurrentMillisSystem();
-    }
 
     /** A program of the evening of 5 January 2015, times as the guide gives them (08:30 is 20:30). */
     private static Program program(String title, String start, String end) {

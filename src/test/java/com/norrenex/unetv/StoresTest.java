@@ -21,16 +21,10 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
-import org.junit.After;
 import org.junit.Test;
 
 /** The favorites, reminders, client and saved-guide stores, and what a fresh process reads back from their files. */
 public class StoresTest extends AppTest {
-
-    @After
-    public void realClock() {
-        DateTimeUtils.setCurrentMillisSystem();
-    }
 
     private static Reminder reminder(String title, String start) {
         return new Reminder(new Program(title, "d", "Jan 05 2015 " + start + ":00:000PM", 30,
