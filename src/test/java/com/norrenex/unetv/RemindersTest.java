@@ -88,7 +88,10 @@ public class RemindersTest extends AppTest {
             assertTrue(message().startsWith("¿Quieres un recordatorio de "));
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             int stored = position == 1 ? 2 : 3;
-            waitFor(() -> ReminderFileManager.getSavedReminder(app).getReminders().size() == stored);
+            waitFor(() -> {
+                ReminderFileManager saved = ReminderFileManager.getSavedReminder(app); // null while being written
+                return saved != null && saved.getReminders().size() == stored;
+            });
         }
 
         // One alarm each, 20 minutes (the setting) before the program.
