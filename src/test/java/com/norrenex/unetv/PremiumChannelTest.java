@@ -64,9 +64,16 @@ public class PremiumChannelTest extends AppTest {
         waitFor(() -> videoPath(player.get()) != null);
         assertTrue(videoPath(player.get()).startsWith(FUTBOL));
 
-        // Paused: STOP. A new tap logs in again in the background (a new session) and plays: the stand-in allows
-        // one playing session, so the first one has stopped.
+        // Paused: STOP, and no PLAY after it, a minute on or later. A new tap logs in again in the background (a new
+        // session) and plays: the stand-in allows one playing session, so the first one has stopped.
         player.pause().stop();
+        for (int i = 0; i < 2; i++) {
+            // Time for a reply to come back, then a minute on.
+            Thread.sleep(1000);
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        }
+        Thread.sleep(1000);
         PlayerActivity again = tap(activity, 5).get();
         waitFor(() -> videoPath(again) != null);
         assertTrue(videoPath(again).startsWith(FUTBOL));

@@ -157,15 +157,20 @@ public class PlayerFragment extends BaseRequestFragment {
     }
 
     /**
-     * Reports the PLAY or STOP state for this channel. Each success schedules the next PLAY check,
-     * so the loop only runs while the server keeps accepting. An error ends the chain.
+     * Reports the PLAY or STOP state for this channel. Each PLAY success schedules the next PLAY
+     * check, so the loop only runs while the server keeps accepting. An error or a STOP ends the
+     * chain.
      */
-    private void validateNumUsersService(String state) {
+    private void validateNumUsersService(final String state) {
 
         setServiceSubscription(UneTVApp.getRestClient().getPublicService().validateUser(state, channel.getCodChannel(), getActivity(), channel.getMSes())
                         .subscribe(new Observer<Response>() {
                             @Override
                             public void onCompleted() {
+                                // A STOP reply neither starts playback nor schedules a PLAY.
+                                if (state.equals(STOP)) {
+                                    return;
+                                }
                                 // The first success hides the loading dialog and starts playback.
                                 // The later successes from the timer do not.
                                 if (firstPlayer) {
@@ -255,10 +260,21 @@ public class PlayerFragment extends BaseRequestFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Only the channels whose PLAY initViews reports: a STOP for others restarts them.
+        // Only the channels whose PLAY initViews reports. The pending PLAY check is dropped.
         if (ClientSingleton.getInstance(getActivity()).getClient() != null
                 && channel.getType().equals(LiveChannel.LiveChannelType.CHANNEL_TOKEN_PREMIUM)) {
+            handler.removeCallbacks(runnable);
             validateNumUsersService(STOP);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from a pause that reported STOP after playback began: PLAY again, and the checks go on.
+        if (!firstPlayer && ClientSingleton.getInstance(getActivity()).getClient() != null
+                && channel.getType().equals(LiveChannel.LiveChannelType.CHANNEL_TOKEN_PREMIUM)) {
+            handler.post(runnable);
         }
     }
 
