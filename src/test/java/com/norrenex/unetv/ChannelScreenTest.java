@@ -14,9 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrenex.unetv.app.UI.ActivityMain;
+import com.norrenex.unetv.app.UI.channel.ChannelFragment;
 import com.norrenex.unetv.app.UI.channel.channel.ProgramsAdapter;
 import com.norrenex.unetv.app.utils.FileManager.FavoriteFileManager;
 import com.norrenex.unetv.app.utils.FileManager.ReminderFileManager;
+import com.norrenex.unetv.model.Channel;
 import com.norrenex.unetv.model.Program;
 import com.norrenex.unetv.model.Today;
 
@@ -86,6 +88,17 @@ public class ChannelScreenTest extends AppTest {
         lastRow.performClick();
         idle();
         assertEquals("Noticias de la noche", text(activity, R.id.tVNameOfProgram));
+    }
+
+    /** A channel handed over without programs, as ChannelFragment.newInstance allows, still loads the day chosen. */
+    @Test
+    public void aChannelWithoutProgramsLoadsTheDayChosen() throws Exception {
+        ActivityMain activity = startMain(false).get();
+        activity.navigateToLowLevel(ChannelFragment.newInstance(new Channel("Canal Andino", 26601, 101)), "Canal Andino");
+        idle();
+        activity.findViewById(R.id.rBFrgChannelTomorrow).performClick();
+        ListView list = activity.findViewById(R.id.lVFrgChannelProgramList);
+        waitFor(() -> list.getAdapter().getCount() == 9);
     }
 
     private static String text(ActivityMain activity, int id) {

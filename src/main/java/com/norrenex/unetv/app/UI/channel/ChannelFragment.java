@@ -84,8 +84,8 @@ public class ChannelFragment extends BaseRequestFragment {
     @InjectView(R.id.rBFrgChannelSevenDays)
     RadioButton rBFrgChannelSevenDays;
     /**
-     * Created only when the channel arrives with programs; the day buttons hand it each day's
-     * list.
+     * Created with the channel, even one that arrives without programs; the day buttons hand it
+     * each day's list.
      */
     private ProgramsAdapter programsAdapter;
     private Channel channel;
@@ -149,15 +149,15 @@ public class ChannelFragment extends BaseRequestFragment {
 
     private void initView() {
         if (channel != null) {
+            // DateTime.now() is fixed when the adapter is built; reopening the screen takes a
+            // new time.
+            programsAdapter = new ProgramsAdapter(channel.getPrograms(), getActivity(), DateTime.now(), channel);
+            lVFrgChannelProgramList.setAdapter(programsAdapter);
             if (channel.getPrograms() != null) {
-                // DateTime.now() is fixed when the adapter is built; reopening the screen takes a
-                // new time.
-                programsAdapter = new ProgramsAdapter(channel.getPrograms(), getActivity(), DateTime.now(), channel);
                 // If this changes the box state, the listener fires onCheckFavorite. That call
                 // finds the stored state already matches and writes nothing, but still posts
                 // EventUpdateCacheForTodayFinish.
                 cBFrgChannelChannelFavorite.setChecked(FavoriteSingleton.getInstance(getActivity()).isFavorite(channel));
-                lVFrgChannelProgramList.setAdapter(programsAdapter);
                 // Scrolls so the item at the position the adapter reports sits at the top of the
                 // list.
                 lVFrgChannelProgramList.setSelectionFromTop(programsAdapter.getItemInPositionToOnLineItem(), 0);
