@@ -19,6 +19,8 @@ import com.norrenex.unetv.app.utils.FileManager.ClientSingleton;
 import com.norrenex.unetv.app.utils.FileManager.FavoriteSingleton;
 import com.norrenex.unetv.model.Channel;
 import com.norrenex.unetv.model.Client;
+import com.norrenex.unetv.model.Program;
+import com.norrenex.unetv.model.Today;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +81,18 @@ public class LiveTvTest extends AppTest {
         assertEquals("Ciclismo de montaña|10:00 - 13:00|17|--u", row(activity, 0, 3));
         assertEquals("Liga internacional|09:00 - 12:00|50|--u", row(activity, 0, 5));
         assertEquals(View.GONE, activity.findViewById(R.id.pAVBanner).getVisibility());
+
+        // A channel whose programs in the saved guide have none on air: its name and the no-information text.
+        Today today = Today.getCurrentsChannels(app);
+        for (Channel channel : today.getChannels()) {
+            if (channel.getCodChannel() == 26601) {
+                channel.getPrograms().removeIf(Program::isProgramOnline);
+            }
+        }
+        today.saveChannels(app);
+        activity.onNavigationDrawerItemSelected(0);
+        waitFor(() -> row(activity, 0, 1).startsWith("Sabores"));
+        assertEquals("Canal Andino|Sin información de programación||---", row(activity, 0, 0));
     }
 
     @Test

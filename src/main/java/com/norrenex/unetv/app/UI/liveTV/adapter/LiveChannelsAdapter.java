@@ -140,7 +140,8 @@ public class LiveChannelsAdapter extends BaseAdapter {
                 .into(viewHolder.iVItemChannelLogoChannel);
 
         // obtenemos el progreso del programa
-        if (channel.getPrograms() != null && channel.getPrograms().size() > 0) {
+        if (channel.getPrograms() != null && channel.getPrograms().size() > 0
+                && this.getProgramOnline(channel.getPrograms()) != null) {
 
             // obtener el programa que le enviaron a la fecha para luego obtener el estado del progreso
             Program program = this.getProgramOnline(channel.getPrograms());
