@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +96,20 @@ public class FavoritesTest extends AppTest {
                 && ((ListView) activity.findViewById(R.id.lVFrgChannelsList)).getAdapter() != null
                 && ((ListView) activity.findViewById(R.id.lVFrgChannelsList)).getAdapter().getCount() > 0);
         assertEquals(6, ((ListView) activity.findViewById(R.id.lVFrgChannelsList)).getAdapter().getCount());
+    }
+
+    /** Scrolled down and back up, rows keep their sides: right for even positions, left for odd ones. */
+    @Test
+    public void scrolledRowsKeepTheirSides() throws Exception {
+        ListView list = openFavorites(0, 1, 2, 3, 4, 5);
+        for (int step : new int[]{1, 1, 1, -1, -1, -1}) {
+            list.scrollListBy(step * list.getChildAt(0).getHeight());
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int side = ((LinearLayout) list.getChildAt(i)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+                assertEquals((list.getFirstVisiblePosition() + i) % 2 == 0 ? Gravity.RIGHT : Gravity.LEFT, side);
+            }
+        }
     }
 
     /** Starts the app, stores today's channels at the given positions as favorites and opens drawer item 2. */

@@ -201,6 +201,19 @@ public class FavoriteChannelsAdapter extends BaseAdapter {
         return 0;
     }
 
+    /**
+     * Two row layouts, so the list hands getView only a recycled row of the position's side.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position % 2;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
