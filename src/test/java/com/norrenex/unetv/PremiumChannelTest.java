@@ -87,6 +87,8 @@ public class PremiumChannelTest extends AppTest {
         ActivityMain activity = startMain(false).get();
         PlayerActivity player = tap(activity, 5).get();
         waitFor(() -> player.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlayerErrorFragment);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(videoPath(player));
         assertEquals("Error", player.getSupportActionBar().getTitle());
         assertEquals("luis@example.com, alcanzaste el límite de sesiones abiertas para ver Fútbol Total.",

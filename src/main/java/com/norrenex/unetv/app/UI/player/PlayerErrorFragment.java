@@ -108,7 +108,8 @@ public class PlayerErrorFragment extends BaseRequestFragment {
         return view;
     }
     private void initVideoView() {
-        BusProvider.getInstance().postOnUIThread(new EventProgressDialog(true, getString(R.string.message_loading_channels)), getActivity());
+        // Nothing loads here: the player's loading dialog is hidden, so it does not stay over the error.
+        BusProvider.getInstance().postOnUIThread(new EventProgressDialog(false), getActivity());
 
 
 
