@@ -124,8 +124,9 @@ public class SessionsUserAdapter extends BaseAdapter {
     public void cancelSession(final Entity session) {
 
         BusProvider.getInstance().postOnUIThread(new EventProgressDialog(true, "Cerrando cession remota"), (BaseActivity) context);
-        // The session is removed before the request. The list view is notified only on success.
+        // The session is removed before the request, and the list view is told at once.
         sessions.remove(session);
+        notifyDataSetChanged();
         setServiceSubscription(UneTVApp.getRestClient().getPublicService().clouseSession(session.getProperties().getToken(), session.getProperties().getMail(), TokenUtils.addToken(ClientSingleton.getInstance(context).getClient().getEmail()))
                         .subscribe(new Subscriber<Response>() {
                             @Override
@@ -139,7 +140,7 @@ public class SessionsUserAdapter extends BaseAdapter {
                                 // On failure the session is re-added at the end of the list, not
                                 // at its old position.
                                 sessions.add(session);
-
+                                SessionsUserAdapter.this.notifyDataSetChanged();
                                 BusProvider.getInstance().postOnUIThread(new EventProgressDialog(false), (BaseActivity) context);
                             }
 
