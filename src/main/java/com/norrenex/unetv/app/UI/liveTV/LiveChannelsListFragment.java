@@ -148,7 +148,7 @@ public class LiveChannelsListFragment extends BaseLoginFragment {
             }
 
         } else {
-            if (mAdapter != null)
+            if (mAdapter != null && getView() != null)
                 if (mAdapter.getCount() != 0) {
                     rLFrgLiveTvChannelsNoService.setVisibility(View.GONE);
                     lVChannelsList.setVisibility(View.VISIBLE);
