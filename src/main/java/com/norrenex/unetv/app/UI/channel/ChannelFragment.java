@@ -331,11 +331,12 @@ public class ChannelFragment extends BaseRequestFragment {
                     @Override
                     public void onNext(Response objects) {
                         try {
-                            // Parse failures are caught here, so onCompleted still runs and the
-                            // dialog is hidden.
+                            // A parse failure goes on to onError, which hides the dialog; the
+                            // previous day's list is not added again.
                             nexPrograms = XMLEpgParser.parsePrograms(ResponseUtils.getStringBodyResponse(objects));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 }));

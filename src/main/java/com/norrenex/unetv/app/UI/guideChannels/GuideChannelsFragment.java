@@ -343,8 +343,8 @@ public class GuideChannelsFragment extends BaseRequestFragment implements Search
                     @Override
                     public void onNext(Response response) {
                         try {
-                            // Parse errors are only printed, and onCompleted still runs
-                            // afterwards.
+                            // A parse error goes on to onError, which shows the no-service
+                            // message; onCompleted does not run.
                             channels = XMLEpgParser.parseEpgByDay(ResponseUtils.getStringBodyResponse(response));
                             if (channels != null) {
                                 // Sorts channels ascending by channel code: the first argument
@@ -358,6 +358,7 @@ public class GuideChannelsFragment extends BaseRequestFragment implements Search
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 }));

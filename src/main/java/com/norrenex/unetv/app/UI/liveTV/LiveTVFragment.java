@@ -127,8 +127,7 @@ public class LiveTVFragment extends BaseRequestFragment {
                     @Override
                     public void onCompleted() {
                         // Tabs get their data first. The cache event then makes each list fragment
-                        // reload today's programs. If parsing failed, list keeps its previous
-                        // value.
+                        // reload today's programs.
                         adapterGroupTabs.addDataLiveTv(list);
                         //Cargamos la cache de canales
                         BusProvider.getInstance().postOnUIThread(new EventUpdateCacheForTodayFinish(), getActivity());
@@ -146,11 +145,12 @@ public class LiveTVFragment extends BaseRequestFragment {
                     @Override
                     public void onNext(Response objects) {
                         try {
-                            // A parse failure is only printed, and onCompleted still runs with the
-                            // old list.
+                            // A parse failure goes on to onError (the no-service message), not to
+                            // onCompleted with the old list.
                             list = XMLLiveChannelParser.parse(ResponseUtils.getStringBodyResponse(objects));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
 
