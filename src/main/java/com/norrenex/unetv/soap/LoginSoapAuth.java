@@ -229,17 +229,16 @@ public class LoginSoapAuth {
     private LoginResponseObj parseSOAPResponse(SoapObject response) {
         LoginResponseObj loginResult = null;
         SoapObject loginResponse = (SoapObject) response.getProperty(0);
-        SoapObject dataCliente = (SoapObject) loginResponse.getProperty(SOAP_RESPONSE_CLIENT);
         if (loginResponse != null) {
             int responseCode = Integer.valueOf(loginResponse.getPrimitivePropertySafelyAsString(SOAP_RESPONSE_CODE));
             String responseMessage = loginResponse.getPrimitivePropertySafelyAsString(SOAP_RESPONSE_MESSAGE);
             ResponseMessageCode responseMessageCode = new ResponseMessageCode(responseCode, responseMessage);
 
             Client client = null;
-            // If the client cannot be built it stays null, and the code and message are still
-            // returned.
+            // If the client data is missing (a failed login) or cannot be built, the client stays
+            // null, and the code and message are still returned.
             try {
-                client = new Client(dataCliente);
+                client = new Client((SoapObject) loginResponse.getProperty(SOAP_RESPONSE_CLIENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }

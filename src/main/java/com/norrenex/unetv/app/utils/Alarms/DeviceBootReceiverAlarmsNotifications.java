@@ -29,7 +29,7 @@ public class DeviceBootReceiverAlarmsNotifications extends BroadcastReceiver {
             // Matches on the program start date-time, not the id, so every stored reminder whose
             // program starts at that moment gets its own notification.
             for ( Reminder reminder_arry : ReminerSingleton.getInstance(context).getReminders()) {
-               if(reminder_arry.getProgram().getInitialDateTime().equals(reminder_aux.getProgram().getInitialDateTime())){
+               if(reminder_arry.getProgram() != null && reminder_arry.getProgram().getInitialDateTime().equals(reminder_aux.getProgram().getInitialDateTime())){
 
                    // Creamos el Builder para la notificacion
                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)

@@ -92,13 +92,13 @@ public class ReminerSingleton {
 
     /**
      * Keeps only reminders whose program starts strictly after now. One starting this instant is
-     * dropped. The result replaces both storage and the cache.
+     * dropped, and so is one without a program. The result replaces both storage and the cache.
      */
     public void removeOldReminders() {
         ArrayList<Reminder> newReminders = new ArrayList<Reminder>();
 
         for (Reminder reminder : getReminders()) {
-            if(reminder.getProgram().getInitialDateTime().isAfterNow()){
+            if(reminder.getProgram() != null && reminder.getProgram().getInitialDateTime().isAfterNow()){
                 newReminders.add(reminder);
             }
         }
