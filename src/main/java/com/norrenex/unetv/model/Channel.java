@@ -103,7 +103,7 @@ public class Channel implements Comparable<Channel>, Serializable{
 		int myNumber = idIPTV;
 		int otherNumber = other.idIPTV;
 
-		return myNumber < otherNumber ? -1 : 1 ;
+		return myNumber < otherNumber ? -1 : (myNumber == otherNumber ? 0 : 1);
 	}
 
 }

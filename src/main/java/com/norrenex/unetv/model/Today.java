@@ -72,6 +72,7 @@ public class Today implements Serializable {
             currentTodayChannels = new Today();
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
+            currentTodayChannels = new Today();
             e.printStackTrace();
         }
         return currentTodayChannels;

@@ -25,6 +25,7 @@ public class ResponseUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
