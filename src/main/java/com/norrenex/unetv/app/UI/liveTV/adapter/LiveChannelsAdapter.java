@@ -139,22 +139,19 @@ public class LiveChannelsAdapter extends BaseAdapter {
                 .placeholder(context.getResources().getDrawable(R.drawable.place_holder_channel))
                 .into(viewHolder.iVItemChannelLogoChannel);
 
+        // obtener el programa que le enviaron a la fecha para luego obtener el estado del progreso
+        // getProgramOnline gives the first program that reports itself online, or null when
+        // none of them does; a channel with programs but none on air takes the last branch.
+        Program program = channel.getPrograms() != null && channel.getPrograms().size() > 0
+                ? this.getProgramOnline(channel.getPrograms()) : null;
         // obtenemos el progreso del programa
-        if (channel.getPrograms() != null && channel.getPrograms().size() > 0
-                && this.getProgramOnline(channel.getPrograms()) != null) {
+        if (program != null) {
+            viewHolder.pBDuration.setVisibility(View.VISIBLE);
+            viewHolder.pBDuration.setProgress(program.progressToProgram());
 
-            // obtener el programa que le enviaron a la fecha para luego obtener el estado del progreso
-            Program program = this.getProgramOnline(channel.getPrograms());
-            // getProgramOnline gives the first program that reports itself online, or null when
-            // none of them does.
-            if (program != null) {
-                viewHolder.pBDuration.setVisibility(View.VISIBLE);
-                viewHolder.pBDuration.setProgress(program.progressToProgram());
-
-                viewHolder.tVNameChannel.setText(program.getTitle());
-                viewHolder.tVDescription.setText(context.getString(R.string.int_final_program,
-                        program.getTimeToInitProgram(), program.getTimeToFinalProgram()));
-            }
+            viewHolder.tVNameChannel.setText(program.getTitle());
+            viewHolder.tVDescription.setText(context.getString(R.string.int_final_program,
+                    program.getTimeToInitProgram(), program.getTimeToFinalProgram()));
         } else if (channel.getType() == LiveChannel.LiveChannelType.CHANNEL_URL) {
             // These texts follow what cellClick does for this type: a non-empty package opens that
             // app, otherwise the portal URL opens in a browser.
