@@ -20,7 +20,7 @@ import com.norrenex.unetv.app.UI.liveTV.LiveTVFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 6: app channels (rows 7 Pequeñines, with a package, and 8 Novelas Sol, without) and the browser channel (6). */
+/** App channels (rows 7 Pequeñines, with a package, and 8 Novelas Sol, without) and the browser channel (6). */
 public class AppChannelTest extends AppTest {
 
     @Test

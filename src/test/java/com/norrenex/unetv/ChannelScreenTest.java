@@ -26,7 +26,7 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the channel screen (tap a guide row). */
+/** The channel screen (tap a guide row). */
 public class ChannelScreenTest extends AppTest {
 
     @Test

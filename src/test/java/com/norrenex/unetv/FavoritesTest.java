@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Job 12: favorites (drawer item 2). */
+/** Favorites (drawer item 2). */
 public class FavoritesTest extends AppTest {
 
     private ActivityMain activity;

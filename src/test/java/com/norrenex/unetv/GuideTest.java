@@ -20,7 +20,7 @@ import com.norrenex.unetv.model.Today;
 import org.joda.time.DateTime;
 import org.junit.Test;
 
-/** Job 9: the program guide (drawer item 1). */
+/** The program guide (drawer item 1). */
 public class GuideTest extends AppTest {
 
     private ActivityMain activity;

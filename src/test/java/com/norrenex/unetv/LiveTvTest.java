@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the live TV list, at 10:30 of today. */
+/** The live TV list, at 10:30 of today. */
 public class LiveTvTest extends AppTest {
 
     @Before

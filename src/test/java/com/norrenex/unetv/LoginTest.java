@@ -38,7 +38,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: login, from the drawer or a premium channel. */
+/** Login, from the drawer or a premium channel. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: logout from drawer item 5. */
+/** Logout from drawer item 5. */
 public class LogoutTest extends AppTest {
 
     @Test

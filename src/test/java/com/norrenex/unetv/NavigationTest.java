@@ -33,7 +33,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: drawer navigation. */
+/** Drawer navigation. */
 public class NavigationTest extends AppTest {
 
     @Test

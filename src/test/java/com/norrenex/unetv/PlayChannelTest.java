@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 4: play a free channel, at 10:30 of today. */
+/** Play a free channel, at 10:30 of today. */
 public class PlayChannelTest extends AppTest {
 
     @Before

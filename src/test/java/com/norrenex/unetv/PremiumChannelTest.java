@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5. Rows: 3 Deportes Cóndor (premium), 4 Música Valle (token), 5 Fútbol Total (token premium, 1 session). */
+/** Premium and token channels. Rows: 3 Deportes Cóndor (premium), 4 Música Valle (token), 5 Fútbol Total (token premium, 1 session). */
 public class PremiumChannelTest extends AppTest {
 
     private static final String FUTBOL = "http://localhost:8089/live/futboltotal.m3u8?token=";

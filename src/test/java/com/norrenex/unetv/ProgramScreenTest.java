@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the program screen. */
+/** The program screen. */
 public class ProgramScreenTest extends AppTest {
 
     @Test

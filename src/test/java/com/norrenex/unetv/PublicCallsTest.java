@@ -12,7 +12,7 @@ import com.norrenex.unetv.rest.model.Response.ExternalAppsResponse;
 
 import org.junit.Test;
 
-/** Job 17: the public calls, the external apps list and the development client's actions. */
+/** The public calls, the external apps list and the development client's actions. */
 public class PublicCallsTest extends AppTest {
 
     @Test

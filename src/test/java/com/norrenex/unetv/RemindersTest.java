@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: reminders (drawer item 3, the reminder boxes, the alarm and its notification). */
+/** Reminders (drawer item 3, the reminder boxes, the alarm and its notification). */
 public class RemindersTest extends AppTest {
 
     private static final String PROGRAM_TIME = "MMM dd yyyy hh:mm:ss:SSSa";

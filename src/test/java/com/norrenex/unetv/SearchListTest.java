@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 16: the search results list, shown as ActivityMain shows a low-level screen. */
+/** The search results list, shown as ActivityMain shows a low-level screen. */
 public class SearchListTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 14: settings. */
+/** Settings. */
 public class SettingsTest extends AppTest {
 
     @Test

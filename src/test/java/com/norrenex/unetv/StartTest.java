@@ -19,7 +19,7 @@ import com.norrenex.unetv.model.Today;
 import org.joda.time.DateTime;
 import org.junit.Test;
 
-/** Job 1: the start. */
+/** The start. */
 public class StartTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 15: the tutorial. */
+/** The tutorial. */
 public class TutorialTest extends AppTest {
 
     @Test
