@@ -196,10 +196,9 @@ public class Client implements Serializable{
 
 		try {
 			instance = null;
-			// Mode 0 is Context.MODE_PRIVATE, which truncates the file. Only the stream header
-			// gets written, so getSavedClient later finds no object and returns null. IOExceptions
-			// are ignored.
-			FileOutputStream fileOutputStream = ctx.openFileOutput(USER_SAVED_FILE_NAME, 0);
+			// MODE_PRIVATE truncates the file. Only the stream header gets written, so
+			// getSavedClient later finds no object and returns null. IOExceptions are ignored.
+			FileOutputStream fileOutputStream = ctx.openFileOutput(USER_SAVED_FILE_NAME, Context.MODE_PRIVATE);
 			ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
 			objectOutputStream.reset();
 			objectOutputStream.close();

@@ -22,7 +22,7 @@ public class SettingsUtils {
 
     // -------- Private Preferences Remind Time ---------
     public static void setPreferenceReminder(Context context, int value) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt(PREFS_REMINDER_VALUE, value);
@@ -30,7 +30,7 @@ public class SettingsUtils {
     }
 
     public static int getPreferenceReminder(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int reminderValue = 0;
         if (settings.contains(PREFS_REMINDER_VALUE))
             reminderValue = settings.getInt(PREFS_REMINDER_VALUE, 0);
@@ -40,7 +40,7 @@ public class SettingsUtils {
 
     // -------- Private Extra Seg Time ---------
     public static void setPreferenceReminderExtraSeg(Context context, int value) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt(PREFS_EXTRA_SEG, value);
@@ -48,7 +48,7 @@ public class SettingsUtils {
     }
 
     public static int getPreferenceReminderExtraSeg(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int reminderValue = 0;
         if (settings.contains(PREFS_EXTRA_SEG))
             reminderValue = settings.getInt(PREFS_EXTRA_SEG, 0);
@@ -58,7 +58,7 @@ public class SettingsUtils {
     // -------- Private Preferences Wifi ---------
 
     public static void setPreferenceWifi(Context context, boolean value) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(PREFS_WIFI_VALUE, value);
@@ -66,7 +66,7 @@ public class SettingsUtils {
     }
 
     public static boolean getPreferenceWifi(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         boolean reminderValue = Boolean.FALSE;
         if (settings.contains(PREFS_WIFI_VALUE))
             reminderValue = settings.getBoolean(PREFS_WIFI_VALUE, Boolean.FALSE);
@@ -77,7 +77,7 @@ public class SettingsUtils {
     // -------- Private Preferences Push ---------
 
     public static void setPreferencePush(Context context, boolean value) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(PREFS_PUSH_VALUE, value);
@@ -85,7 +85,7 @@ public class SettingsUtils {
     }
 
     public static boolean getPreferencePush(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         boolean reminderValue = Boolean.FALSE;
         if (settings.contains(PREFS_PUSH_VALUE))
             reminderValue = settings.getBoolean(PREFS_PUSH_VALUE, Boolean.FALSE);
@@ -96,7 +96,7 @@ public class SettingsUtils {
     // -------- Private Preferences Last Update ---------
 
     public static DateTime getPreferenceLastUpdateValidateIP(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         DateTime reminderValue = null;
         if (settings.contains(PREFS_LAST_UPDATE_VALIDATE))
             reminderValue = new DateTime(settings.getLong(PREFS_LAST_UPDATE_VALIDATE, 0));
@@ -105,7 +105,7 @@ public class SettingsUtils {
     }
 
     public static void setPreferenceLastUpdateValidateIP(Context context, DateTime dateTime) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 
         editor.putLong(PREFS_LAST_UPDATE_VALIDATE, dateTime.getMillis());
@@ -115,7 +115,7 @@ public class SettingsUtils {
     // -------- Private Preferences IS Valid GEO ---------
 
     public static boolean getPreferenceValidGeoTarget(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         boolean reminderValue = Boolean.FALSE;
         if (settings.contains(PREFS_VALID_GEO_VALIDATE))
             reminderValue = settings.getBoolean(PREFS_VALID_GEO_VALIDATE, Boolean.FALSE);
@@ -124,7 +124,7 @@ public class SettingsUtils {
     }
 
     public static void setPreferenceValidGeoTarget(Context context, boolean value) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(PREFS_VALID_GEO_VALIDATE, value);
@@ -134,7 +134,7 @@ public class SettingsUtils {
     // -------- Tutorial ---------
 
     public static void setPreferenceTutorial(Context context, boolean value) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(PREFS_TUTORIAL_VALUE, value);
@@ -142,7 +142,7 @@ public class SettingsUtils {
     }
 
     public static boolean getPreferenceTutorial(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         boolean reminderValue = Boolean.FALSE;
         if (settings.contains(PREFS_TUTORIAL_VALUE))
             reminderValue = settings.getBoolean(PREFS_TUTORIAL_VALUE, Boolean.FALSE);
@@ -153,7 +153,7 @@ public class SettingsUtils {
     // -------- Control remote ---------
 
     public static void setPreferenceControlRemote(Context context, boolean value) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(PREFS_CONTROL_REMOTE, value);
@@ -161,7 +161,7 @@ public class SettingsUtils {
     }
 
     public static boolean getPreferenceControlRemote(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         boolean reminderValue = Boolean.FALSE;
         if (settings.contains(PREFS_CONTROL_REMOTE))
             reminderValue = settings.getBoolean(PREFS_CONTROL_REMOTE, Boolean.FALSE);

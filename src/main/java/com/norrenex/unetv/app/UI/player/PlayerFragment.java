@@ -385,7 +385,7 @@ public class PlayerFragment extends BaseRequestFragment {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             lLFragmentPlayerVideoInfo.setVisibility(View.GONE);
             ((PlayerActivity) getActivity()).getToolbar().setVisibility(View.GONE);
             tVPlayerFragmentVideo.setLayoutParams(params);
