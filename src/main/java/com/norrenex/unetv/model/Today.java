@@ -19,7 +19,7 @@ import org.joda.time.DateTime;
 public class Today implements Serializable {
 
     private static final long serialVersionUID = -2342903221423783394L;
-    private static String FAVORITIES_SAVED_FILE_NAME = "today_saved";
+    private static String TODAY_SAVED_FILE_NAME = "today_saved";
     private static Today instance = null;
 
     private ArrayList<Channel> Channels;
@@ -64,7 +64,7 @@ public class Today implements Serializable {
         Today currentTodayChannels = null;
 
         try {
-            FileInputStream fis = ctx.openFileInput(FAVORITIES_SAVED_FILE_NAME);
+            FileInputStream fis = ctx.openFileInput(TODAY_SAVED_FILE_NAME);
             ObjectInputStream is = new ObjectInputStream(fis);
             currentTodayChannels = (Today) is.readObject();
             is.close();
@@ -84,7 +84,7 @@ public class Today implements Serializable {
             instance = null;
             // Opening in MODE_PRIVATE truncates the file and only a stream header is written, so
             // the next read hits end of file and yields an empty Today.
-            FileOutputStream fileOutputStream = ctx.openFileOutput(FAVORITIES_SAVED_FILE_NAME, Context.MODE_PRIVATE);
+            FileOutputStream fileOutputStream = ctx.openFileOutput(TODAY_SAVED_FILE_NAME, Context.MODE_PRIVATE);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.reset();
             objectOutputStream.close();
@@ -94,10 +94,10 @@ public class Today implements Serializable {
         }
     }
 
-    public static void updateChannelsInfo(Context ctx, Today favorites) {
+    public static void updateChannelsInfo(Context ctx, Today today) {
         // Only the channel list is replaced; the cached lastUpdate is kept.
         Today currentsChannels = getCurrentsChannels(ctx);
-        currentsChannels.setChannels(favorites.getChannels());
+        currentsChannels.setChannels(today.getChannels());
         currentsChannels.saveChannels(ctx);
     }
 
@@ -105,7 +105,7 @@ public class Today implements Serializable {
 
         try {
 
-            FileOutputStream fileOutputStream = ctx.openFileOutput(FAVORITIES_SAVED_FILE_NAME, Context.MODE_PRIVATE);
+            FileOutputStream fileOutputStream = ctx.openFileOutput(TODAY_SAVED_FILE_NAME, Context.MODE_PRIVATE);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(this);
             objectOutputStream.close();

@@ -67,11 +67,11 @@ public class SettingsUtils {
 
     public static boolean getPreferenceWifi(Context context) {
         final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        boolean reminderValue = Boolean.FALSE;
+        boolean value = Boolean.FALSE;
         if (settings.contains(PREFS_WIFI_VALUE))
-            reminderValue = settings.getBoolean(PREFS_WIFI_VALUE, Boolean.FALSE);
+            value = settings.getBoolean(PREFS_WIFI_VALUE, Boolean.FALSE);
 
-        return reminderValue;
+        return value;
     }
 
     // -------- Private Preferences Push ---------
@@ -86,22 +86,22 @@ public class SettingsUtils {
 
     public static boolean getPreferencePush(Context context) {
         final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        boolean reminderValue = Boolean.FALSE;
+        boolean value = Boolean.FALSE;
         if (settings.contains(PREFS_PUSH_VALUE))
-            reminderValue = settings.getBoolean(PREFS_PUSH_VALUE, Boolean.FALSE);
+            value = settings.getBoolean(PREFS_PUSH_VALUE, Boolean.FALSE);
 
-        return reminderValue;
+        return value;
     }
 
     // -------- Private Preferences Last Update ---------
 
     public static DateTime getPreferenceLastUpdateValidateIP(Context context) {
         final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        DateTime reminderValue = null;
+        DateTime value = null;
         if (settings.contains(PREFS_LAST_UPDATE_VALIDATE))
-            reminderValue = new DateTime(settings.getLong(PREFS_LAST_UPDATE_VALIDATE, 0));
+            value = new DateTime(settings.getLong(PREFS_LAST_UPDATE_VALIDATE, 0));
 
-        return reminderValue;
+        return value;
     }
 
     public static void setPreferenceLastUpdateValidateIP(Context context, DateTime dateTime) {
@@ -116,11 +116,11 @@ public class SettingsUtils {
 
     public static boolean getPreferenceValidGeoTarget(Context context) {
         final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        boolean reminderValue = Boolean.FALSE;
+        boolean value = Boolean.FALSE;
         if (settings.contains(PREFS_VALID_GEO_VALIDATE))
-            reminderValue = settings.getBoolean(PREFS_VALID_GEO_VALIDATE, Boolean.FALSE);
+            value = settings.getBoolean(PREFS_VALID_GEO_VALIDATE, Boolean.FALSE);
 
-        return reminderValue;
+        return value;
     }
 
     public static void setPreferenceValidGeoTarget(Context context, boolean value) {
@@ -143,11 +143,11 @@ public class SettingsUtils {
 
     public static boolean getPreferenceTutorial(Context context) {
         final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        boolean reminderValue = Boolean.FALSE;
+        boolean value = Boolean.FALSE;
         if (settings.contains(PREFS_TUTORIAL_VALUE))
-            reminderValue = settings.getBoolean(PREFS_TUTORIAL_VALUE, Boolean.FALSE);
+            value = settings.getBoolean(PREFS_TUTORIAL_VALUE, Boolean.FALSE);
 
-        return reminderValue;
+        return value;
     }
 
     // -------- Control remote ---------
@@ -162,11 +162,11 @@ public class SettingsUtils {
 
     public static boolean getPreferenceControlRemote(Context context) {
         final SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        boolean reminderValue = Boolean.FALSE;
+        boolean value = Boolean.FALSE;
         if (settings.contains(PREFS_CONTROL_REMOTE))
-            reminderValue = settings.getBoolean(PREFS_CONTROL_REMOTE, Boolean.FALSE);
+            value = settings.getBoolean(PREFS_CONTROL_REMOTE, Boolean.FALSE);
 
-        return reminderValue;
+        return value;
     }
 
 }

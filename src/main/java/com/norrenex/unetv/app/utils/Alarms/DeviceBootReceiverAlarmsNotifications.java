@@ -22,22 +22,22 @@ public class DeviceBootReceiverAlarmsNotifications extends BroadcastReceiver {
         // this receiver does nothing.
         if( intent.getAction().equals( "reminder_alarms" ) ){
             // Stays a blank Reminder when the intent carries no REMINDER extra.
-            Reminder reminder_aux = new Reminder();
+            Reminder alarmReminder = new Reminder();
             if (intent.getExtras().containsKey(Reminder.REMINDER)) {
-                reminder_aux = (Reminder) intent.getSerializableExtra(Reminder.REMINDER);
+                alarmReminder = (Reminder) intent.getSerializableExtra(Reminder.REMINDER);
             }
             // Matches on the program start date-time, not the id, so every stored reminder whose
             // program starts at that moment gets its own notification.
-            for ( Reminder reminder_arry : ReminerSingleton.getInstance(context).getReminders()) {
-               if(reminder_arry.getProgram() != null && reminder_arry.getProgram().getInitialDateTime().equals(reminder_aux.getProgram().getInitialDateTime())){
+            for ( Reminder savedReminder : ReminerSingleton.getInstance(context).getReminders()) {
+               if(savedReminder.getProgram() != null && savedReminder.getProgram().getInitialDateTime().equals(alarmReminder.getProgram().getInitialDateTime())){
 
                    // Creamos el Builder para la notificacion
                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                            .setSmallIcon( R.drawable.ic_launcher )
-                           .setContentTitle( reminder_arry.getProgram().getTitle())
+                           .setContentTitle( savedReminder.getProgram().getTitle())
                            .setVibrate( new long[]{1000, 1000, 1000, 1000, 1000} )
                            .setLights(Color.RED, 3000, 3000)
-                           .setContentText( reminder_arry.getProgram().getInitialDateTime().toString())
+                           .setContentText( savedReminder.getProgram().getInitialDateTime().toString())
                            .setAutoCancel(true)
                            .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
@@ -46,16 +46,16 @@ public class DeviceBootReceiverAlarmsNotifications extends BroadcastReceiver {
                    // If ActivityMain is already on top, it receives this intent instead of a new
                    // instance being started.
                    resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                   resultIntent.putExtra("notification_reminder",reminder_arry);
+                   resultIntent.putExtra("notification_reminder",savedReminder);
                    // The reminder id is both the request code and the notification id, so each
                    // reminder has its own PendingIntent. FLAG_CANCEL_CURRENT replaces an earlier
                    // one with the same id, so the extra is up to date.
-                   PendingIntent resultPendingIntent = PendingIntent.getActivity(context, reminder_arry.getId(), resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                   PendingIntent resultPendingIntent = PendingIntent.getActivity(context, savedReminder.getId(), resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                    mBuilder.setContentIntent(resultPendingIntent);
 
                    NotificationManager mNotificationManager =  (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                    // ID de la notificacion para futuras referencias
-                   mNotificationManager.notify(reminder_arry.getId(), mBuilder.build());
+                   mNotificationManager.notify(savedReminder.getId(), mBuilder.build());
                }
             }
 

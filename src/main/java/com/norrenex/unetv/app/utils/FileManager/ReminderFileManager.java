@@ -36,9 +36,9 @@ public class ReminderFileManager implements Serializable{
 			instance = getSavedReminder(ctx);
 			if (instance == null) {
 				instance = new ReminderFileManager();
-				instance.saveFavorites(ctx);
+				instance.saveReminders(ctx);
 				instance.setReminders(new ArrayList<com.norrenex.unetv.model.Reminder>());
-				instance.saveFavorites(ctx);
+				instance.saveReminders(ctx);
 			}
 		}
 		return instance;
@@ -88,16 +88,16 @@ public class ReminderFileManager implements Serializable{
 		}
 	}
 
-	public static void updateReminderInfo(Context ctx, ReminderFileManager favorite) {
-		ReminderFileManager currentFavorites = getCurrentsReminder(ctx);
-		currentFavorites.setReminders(favorite.getReminders());
-		currentFavorites.saveFavorites(ctx);
+	public static void updateReminderInfo(Context ctx, ReminderFileManager reminders) {
+		ReminderFileManager currentReminders = getCurrentsReminder(ctx);
+		currentReminders.setReminders(reminders.getReminders());
+		currentReminders.saveReminders(ctx);
 	}
 
 	/**
 	 * Writes this object to the reminders file and, only on success, makes it the shared instance.
 	 */
-	public void saveFavorites(Context ctx) {
+	public void saveReminders(Context ctx) {
 		try {
 			FileOutputStream fos =
 					ctx.openFileOutput(REMINDER_SAVED_FILE_NAME,Context.MODE_PRIVATE);
@@ -112,9 +112,9 @@ public class ReminderFileManager implements Serializable{
 	}
 
 	public boolean isReminder(Reminder reminder){
-			for(Reminder reminder_aux : this.getReminders()){
+			for(Reminder savedReminder : this.getReminders()){
 				// Reminders match by id, not by object identity.
-				if(reminder.getId() == reminder_aux.getId()){
+				if(reminder.getId() == savedReminder.getId()){
 					return true;
 				}
 		}

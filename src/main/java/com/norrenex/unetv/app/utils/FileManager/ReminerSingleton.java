@@ -63,7 +63,7 @@ public class ReminerSingleton {
 
         ReminderFileManager reminderFileManager = new  ReminderFileManager();
         reminderFileManager.setReminders(newReminders);
-        reminderFileManager.saveFavorites(context);
+        reminderFileManager.saveReminders(context);
 
         return this.getReminders();
     }
