@@ -63,16 +63,13 @@ public interface ApiService {
             @Query(value = "uri", encodeValue = false)String uri);
 
 
-    /**
-     * The query names decide what the server gets: the parameter named chanel is sent as ACTION.
-     */
     @GET("/wsLiveChannelsLoad/SessionControlWS/")
     Observable<Response> validateUser(
             @Query("MAIL")String user,
             @Query("TOKEN")String sessionToken,
-            @Query("CODCANAL")int codChanner,
-            @Query("MSES")int msg,
-            @Query("ACTION")String chanel,
+            @Query("CODCANAL")int codChannel,
+            @Query("MSES")int mses,
+            @Query("ACTION")String action,
             @Query("KEY")String key);
 
 

@@ -16,23 +16,22 @@ import org.joda.time.format.DateTimeFormat;
 public class DateFormatUtils {
     public static final String DATE_FORMAT_DAY_OF_THE_WEEK = "EEE";
     public static final String DATE_FORMAT_DAY = "dd";
-    public static final String DATE_FORMAT_MOUND = "MMM";
+    public static final String DATE_FORMAT_MONTH = "MMM";
     public static final String DATE_FORMAT_TIME = "hha";
     public static final String DATE_FORMAT_HOUR_MIN = "HH:mm";
     public static final String DATE_FORMAT = "MMM dd yyyy hh:mm:ss:SSSa";
-    private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    private static final SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-    private static final SimpleDateFormat sdf3 = new SimpleDateFormat("dd/MM/yyyy");
-    private static final SimpleDateFormat sdf4 = new SimpleDateFormat("ddd MM yyyy");
+    private static final SimpleDateFormat tokenDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private static final SimpleDateFormat isoDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    private static final SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd/MM/yyyy");
+    private static final SimpleDateFormat spacedDayMonthYearFormat = new SimpleDateFormat("ddd MM yyyy");
 
 
     public static String parseTokenFormat(long time) {
-        return sdf.format(new Date(time));
+        return tokenDateFormat.format(new Date(time));
     }
 
     public static String parseTokenFormat(String time) throws ParseException {
-        final Date temp = sdf2.parse(time);
-        return sdf3.format(temp);
+        return dayMonthYearFormat.format(isoDateTimeFormat.parse(time));
     }
 
     public static String getDayOfTheWeek(int day, Context context) {

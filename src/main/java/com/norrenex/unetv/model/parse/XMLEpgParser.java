@@ -30,15 +30,15 @@ public class XMLEpgParser implements Serializable {
     public static ArrayList<Program> parsePrograms(String xmlContents) {
         // Never returns null. Null input or a parser that cannot be created gives an empty list,
         // and a read error part-way returns the programs completed so far.
-        XmlPullParserFactory fctory; // Factoria xml
+        XmlPullParserFactory factory; // Factoria xml
         XmlPullParser parser; // Parser xml
         ArrayList<Program> programs = new ArrayList<>();
         int eventType;
 
         try {
-            fctory = XmlPullParserFactory.newInstance();
-            fctory.setNamespaceAware(true);
-            parser = fctory.newPullParser();
+            factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            parser = factory.newPullParser();
             parser.setInput(new StringReader(xmlContents));
             eventType = parser.getEventType();
         } catch (XmlPullParserException | NullPointerException ignored) {
@@ -97,15 +97,15 @@ public class XMLEpgParser implements Serializable {
      */
     public static ArrayList<Channel> parseEpgByChannel(String xmlContents) {
         // Same rules as parsePrograms: never null, empty on null input, partial on a read error.
-        XmlPullParserFactory fctory; // Factoria xml
+        XmlPullParserFactory factory; // Factoria xml
         XmlPullParser parser; // Parser xml
         ArrayList<Channel> channels = new ArrayList<>();
         int eventType;
 
         try {
-            fctory = XmlPullParserFactory.newInstance();
-            fctory.setNamespaceAware(true);
-            parser = fctory.newPullParser();
+            factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            parser = factory.newPullParser();
             parser.setInput(new StringReader(xmlContents));
             eventType = parser.getEventType();
         } catch (XmlPullParserException | NullPointerException ignored) {
@@ -159,15 +159,15 @@ public class XMLEpgParser implements Serializable {
     public static ArrayList<Channel> parseEpgByDay(String xmlContents) {
         // Builds each channel with the programa elements found between its start and end tags. It
         // is never null and is partial on a read error, like the other methods.
-        XmlPullParserFactory fctory; // Factoria xml
+        XmlPullParserFactory factory; // Factoria xml
         XmlPullParser parser; // Parser xml
         ArrayList<Channel> channels = new ArrayList<>();
         int eventType;
 
         try {
-            fctory = XmlPullParserFactory.newInstance();
-            fctory.setNamespaceAware(true);
-            parser = fctory.newPullParser();
+            factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            parser = factory.newPullParser();
             parser.setInput(new StringReader(xmlContents));
             eventType = parser.getEventType();
         } catch (XmlPullParserException | NullPointerException ignored) {

@@ -38,16 +38,16 @@ public final class XMLLiveChannelParser {
         // Exceptions from createChannel are not caught here. A missing or non-numeric codCanal, a
         // non-numeric IdIPTV, or a bad MSes on a token premium channel makes the whole call throw
         // instead of returning a partial list.
-        XmlPullParserFactory fctory; // Factoria xml
+        XmlPullParserFactory factory; // Factoria xml
         XmlPullParser parser; // Parser xml
         ArrayList<LiveChannel> channels = new ArrayList<>();
         int eventType;
         LiveChannel channelTemp;
 
         try {
-            fctory = XmlPullParserFactory.newInstance();
-            fctory.setNamespaceAware(true);
-            parser = fctory.newPullParser();
+            factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            parser = factory.newPullParser();
             parser.setInput(new StringReader(xmlContents));
             eventType = parser.getEventType();
             channelTemp = null;

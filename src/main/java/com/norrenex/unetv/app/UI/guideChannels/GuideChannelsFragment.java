@@ -351,8 +351,8 @@ public class GuideChannelsFragment extends BaseRequestFragment implements Search
                                 // minus the second.
                                 Collections.sort(channels, new Comparator<Channel>() {
                                     @Override
-                                    public int compare(Channel rhs, Channel lhs) {
-                                        return rhs.getCodChannel() - lhs.getCodChannel();
+                                    public int compare(Channel lhs, Channel rhs) {
+                                        return lhs.getCodChannel() - rhs.getCodChannel();
                                     }
                                 });
                             }

@@ -62,7 +62,7 @@ public class PlayerFragment extends BaseRequestFragment {
      * 60000 ms is 60 seconds. It is the delay both between validation calls and between
      * minute-watched pushes.
      */
-    private static final int FIVE_MIN = 60000;
+    private static final int ONE_MINUTE = 60000;
 
     /**
      * There are two handlers so that onDestroy can cancel the validation loop and the GTM loop
@@ -179,7 +179,7 @@ public class PlayerFragment extends BaseRequestFragment {
                                     playVideos();
                                 }
                                 // The next check runs 60000 ms after this success completes.
-                                handler.postDelayed(runnable, FIVE_MIN);
+                                handler.postDelayed(runnable, ONE_MINUTE);
 
                             }
 
@@ -254,7 +254,7 @@ public class PlayerFragment extends BaseRequestFragment {
 
         // Starts the minute-watched loop. This runs on every call, so the first tick comes 60000
         // ms after playback is requested.
-        GTM_handler.postDelayed(GTM_runnable, FIVE_MIN);
+        GTM_handler.postDelayed(GTM_runnable, ONE_MINUTE);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class PlayerFragment extends BaseRequestFragment {
         public void run() {
             // Reschedules before doing any work, so the loop keeps ticking every 60000 ms until
             // onDestroy.
-            GTM_handler.postDelayed(this,FIVE_MIN);
+            GTM_handler.postDelayed(this,ONE_MINUTE);
             GTMUtils.pushMinutoVisto(channelName,programName);
             // The program is treated as over only when its end time has passed and its progress
             // has reached 100.

@@ -310,7 +310,7 @@ public class ChannelsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder holder1;
+        ViewHolder holder;
         if (convertView == null) {
 
             // The layout is fixed when the view is first inflated; recycled views keep it, which
@@ -321,19 +321,19 @@ public class ChannelsAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_searh_channel, null);
             }
 
-            holder1 = new ViewHolder(convertView);
-            convertView.setTag(holder1);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder1 = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         final Channel channel = channels.get(position);
 
         // Recycled views keep old text, so a channel with fewer than three programs would
         // otherwise show the previous channel's titles.
-        holder1.tVItemFavoriteProgramNow.setText("");
-        holder1.tVItemFavoriteProgramNext.setText("");
-        holder1.tVItemChannelProgramAfterNext.setText("");
+        holder.tVItemFavoriteProgramNow.setText("");
+        holder.tVItemFavoriteProgramNext.setText("");
+        holder.tVItemChannelProgramAfterNext.setText("");
 
         // Obtengo los programas de la hora seleccionada
         ArrayList<Program> actualsPrograms = getProgramsInCurrentHour(channel.getPrograms());
@@ -342,13 +342,13 @@ public class ChannelsAdapter extends BaseAdapter {
         for (int i = 0; i < actualsPrograms.size(); i++) {
             switch (i) {
                 case 0:
-                    setTextAnnColorProgram(actualsPrograms.get(0), holder1.tVItemFavoriteProgramNow, true);
+                    setTextAnnColorProgram(actualsPrograms.get(0), holder.tVItemFavoriteProgramNow, true);
                     break;
                 case 1:
-                    setTextAnnColorProgram(actualsPrograms.get(1), holder1.tVItemFavoriteProgramNext, false);
+                    setTextAnnColorProgram(actualsPrograms.get(1), holder.tVItemFavoriteProgramNext, false);
                     break;
                 case 2:
-                    setTextAnnColorProgram(actualsPrograms.get(2), holder1.tVItemChannelProgramAfterNext, false);
+                    setTextAnnColorProgram(actualsPrograms.get(2), holder.tVItemChannelProgramAfterNext, false);
                     break;
             }
         }
@@ -358,7 +358,7 @@ public class ChannelsAdapter extends BaseAdapter {
                 .load(context.getString(R.string.url_channels_images, channel.getCodChannel()))
                 .signature(new StringSignature("" + DateTime.now().getWeekOfWeekyear()))
                 .placeholder(context.getResources().getDrawable(R.drawable.place_holder_channel))
-                .into(holder1.iVItemFavoriteLogoChannel);
+                .into(holder.iVItemFavoriteLogoChannel);
 
         return convertView;
     }
