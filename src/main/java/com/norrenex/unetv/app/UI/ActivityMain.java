@@ -186,8 +186,8 @@ public class ActivityMain extends BaseActivity implements
         // A reminder notification opens its program above whatever screen the drawer restored.
         // onNewIntent handles the same extra for a running activity.
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getSerializableExtra("notification_reminder") != null) {
-            navigateToLowLevel(ProgramFragment.newInstance((Reminder) getIntent().getSerializableExtra(("notification_reminder"))),
-                    ((Reminder) getIntent().getSerializableExtra(("notification_reminder"))).getProgram().getTitle());
+            navigateToLowLevel(ProgramFragment.newInstance((Reminder) getIntent().getSerializableExtra("notification_reminder")),
+                    ((Reminder) getIntent().getSerializableExtra("notification_reminder")).getProgram().getTitle());
         }
     }
 
@@ -374,8 +374,8 @@ public class ActivityMain extends BaseActivity implements
         super.onNewIntent(intent);
 
         if (intent != null && intent.getExtras() != null && intent.getSerializableExtra("notification_reminder") != null) {
-            navigateToLowLevel(ProgramFragment.newInstance((Reminder) intent.getSerializableExtra(("notification_reminder"))),
-                    ((Reminder) intent.getSerializableExtra(("notification_reminder"))).getProgram().getTitle());
+            navigateToLowLevel(ProgramFragment.newInstance((Reminder) intent.getSerializableExtra("notification_reminder")),
+                    ((Reminder) intent.getSerializableExtra("notification_reminder")).getProgram().getTitle());
         }
     }
 

@@ -44,7 +44,6 @@ public class SearchChannelsListFragment extends BaseRequestFragment
         Bundle b = new Bundle();
         b.putSerializable(CHANNELS_ITEMS_TAG, channels);
         f.setArguments(b);
-        new ArrayList<>();
         return f;
     }
     @Override

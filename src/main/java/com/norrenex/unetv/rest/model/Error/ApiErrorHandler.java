@@ -115,10 +115,7 @@ public class ApiErrorHandler  {
         }
     }
 
-    public void actionErrorHandlers ( String message, ApiError.Type errorType, final int errorCode) {
-
-        // Copied to a final local so the anonymous Runnable can read it.
-        final ApiError.Type type = errorType;
+    public void actionErrorHandlers ( String message, final ApiError.Type errorType, final int errorCode) {
 
         // With no action set, every error becomes a dialog; with one set, the action replaces the
         // dialog.
@@ -132,7 +129,7 @@ public class ApiErrorHandler  {
                             @Override
                             public void run() {
 
-                                switch (type) {
+                                switch (errorType) {
                                     case REST:
 
                                         apiErrorAction.onAPiErrorCode(errorCode);

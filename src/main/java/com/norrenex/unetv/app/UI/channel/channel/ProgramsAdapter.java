@@ -104,14 +104,12 @@ public class ProgramsAdapter extends BaseAdapter {
 
         //Fecha actual sin la hora actual, pero con la hora
         //seleccionada en el menu
-        DateTime dateAux = new DateTime()
+        dateToReferent = new DateTime()
                 .minusHours(DateTime.now().getHourOfDay())
                 .minusMinutes(DateTime.now().getMinuteOfHour())
                 .plusHours(dateToReferent.getHourOfDay())
                 .minusSeconds(DateTime.now().getSecondOfMinute())
                 .plusDays(day);
-
-        dateToReferent = dateAux;
     }
 
     public void removeItem(int position) {

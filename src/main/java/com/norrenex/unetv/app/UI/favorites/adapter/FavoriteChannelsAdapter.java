@@ -164,13 +164,12 @@ public class FavoriteChannelsAdapter extends BaseAdapter {
     private void updateDateToReferent() {
         // Example: now 14:35:20, previous reference hour 9, day 1. Steps give 00:35:20, then
         // 00:00:20, then 09:00:20, then 09:00:00 tomorrow. Milliseconds of now remain.
-        DateTime dateAux = new DateTime()
+        dateToReferent = new DateTime()
                 .minusHours(DateTime.now().getHourOfDay())
                 .minusMinutes(DateTime.now().getMinuteOfHour())
                 .plusHours(dateToReferent.getHourOfDay())
                 .minusSeconds(DateTime.now().getSecondOfMinute())
                 .plusDays(day);
-        dateToReferent = dateAux;
     }
 
     /**

@@ -260,14 +260,12 @@ public class ChannelsAdapter extends BaseAdapter {
         // Clears the current time down to the hour and applies the selected hour and day. E.g. now
         // 10:25:40.123, selected hour 14, day 1 gives tomorrow 14:00:00.123; milliseconds are
         // kept.
-        DateTime dateAux = new DateTime().
+        dateToReferent = new DateTime().
                 minusHours(DateTime.now().getHourOfDay()).
                 minusMinutes(DateTime.now().getMinuteOfHour()).
                 plusHours(dateToReferent.getHourOfDay()).
                 minusSeconds(DateTime.now().getSecondOfMinute()).
                 plusDays(day);
-
-        dateToReferent = dateAux;
     }
 
     /**
